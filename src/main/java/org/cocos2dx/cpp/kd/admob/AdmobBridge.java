@@ -103,6 +103,7 @@ public class AdmobBridge {
     }
 
     public static void showBanner(final String placement){
+        adPlacement = placement;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -130,6 +131,7 @@ public class AdmobBridge {
     }
 
     public static void showInterstitial(final String placement){
+        adPlacement = placement;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -171,6 +173,7 @@ public class AdmobBridge {
     }
 
     public static void showRewardedAd(final String placement) {
+        adPlacement = placement;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -369,7 +372,6 @@ public class AdmobBridge {
         if (!isImpression) return adNumber;
 
         adNumber++;
-        String lastDateKey = adFormat + "_date";
         String lastDate = sharedPreferences.getString(SHARE_PREF_KEY_LAST_DATE, "");
         // Locale.US keeps the digits ASCII on any device locale. The date uses the device time
         // zone.
@@ -382,7 +384,7 @@ public class AdmobBridge {
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt(SHARE_PREF_KEY_AD_NUMBER, adNumber);
-        editor.putString(lastDateKey, date);
+        editor.putString(SHARE_PREF_KEY_LAST_DATE, date);
         // apply writes to disk in the background, but the in-memory value is updated at once for
         // the next read.
         editor.apply();
