@@ -349,7 +349,7 @@ public class AdmobBridge {
         map.put("estimated_value", (float) (valueMicros / 1E6));
         map.put("est_value_currency", currencyCode);
         map.put("precision_type", type);
-        map.put("est_value_usd", (float) (valueMicros / 1E6));
+        map.put("est_value_usd", revenueUsd);
         map.put("ad_number", adNumberToday(adFormat, false));
         // Same one-shot use of adPlacement as in nativeImpression.
         if (!adPlacement.isEmpty()) {

@@ -134,6 +134,8 @@ public class AdmobBridgeTest {
         Bundle paid = events.get("bi_ad_value").get(0);
         assertEquals(count, paid.getLong("ad_number"));
         assertEquals(0.001, paid.getDouble("estimated_value"), 1E-9);
+        AdmobBridge.nativePaidEvent("s", "u", "s", "banner", 2100000, "EUR", 1, 2.5f);
+        assertEquals(2.5, events.get("bi_ad_value").get(1).getDouble("est_value_usd"), 1E-6);
         banner().performClick();
         assertEquals(count, events.get("bi_ad_click").get(0).getLong("ad_number"));
         AdmobBridge.initBanner("banner");
