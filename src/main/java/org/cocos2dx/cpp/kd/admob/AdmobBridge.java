@@ -81,17 +81,15 @@ public class AdmobBridge {
     public static boolean isBannerLoaded(final String placement){
         // The caller blocks on get() until the UI thread answers. If the caller is already on the
         // UI thread, runOnUiThread runs the task at once.
-        FutureTask task = new FutureTask(new Callable() {
+        FutureTask<Boolean> task = new FutureTask<>(new Callable<Boolean>() {
             @Override
-            public Object call() { return isLoaded();}
-            public Boolean isLoaded() {
+            public Boolean call() {
                 return admob.isBannerLoaded(placement);
             }
         });
         activity.runOnUiThread(task);
         try {
-            Boolean result = (Boolean) task.get();
-            return result;
+            return task.get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -142,17 +140,15 @@ public class AdmobBridge {
 
     public static boolean isInterstitialAvailable(final String placement){
         // Same blocking pattern as isBannerLoaded.
-        FutureTask task = new FutureTask(new Callable() {
+        FutureTask<Boolean> task = new FutureTask<>(new Callable<Boolean>() {
             @Override
-            public Object call() { return isAvailable();}
-            public Boolean isAvailable() {
+            public Boolean call() {
                 return admob.isInterstitialAvailable(placement);
             }
         });
         activity.runOnUiThread(task);
         try {
-            Boolean result = (Boolean) task.get();
-            return result;
+            return task.get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -184,17 +180,15 @@ public class AdmobBridge {
 
     public static boolean isRewardedAdAvailable(final String placement){
         // Same blocking pattern as isBannerLoaded.
-        FutureTask task = new FutureTask(new Callable() {
+        FutureTask<Boolean> task = new FutureTask<>(new Callable<Boolean>() {
             @Override
-            public Object call() { return isAvailable();}
-            public Boolean isAvailable() {
+            public Boolean call() {
                 return admob.isRewardedAdAvailable(placement);
             }
         });
         activity.runOnUiThread(task);
         try {
-            Boolean result = (Boolean) task.get();
-            return result;
+            return task.get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
