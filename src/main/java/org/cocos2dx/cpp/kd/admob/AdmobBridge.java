@@ -371,7 +371,7 @@ public class AdmobBridge {
         // zone.
         String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         // An empty stored date skips the new-day reset.
-        if (lastDate.isEmpty() == false) {
+        if (!lastDate.isEmpty()) {
             if (!date.equals(lastDate)) {
                 adNumber = 1;
             }
