@@ -39,7 +39,7 @@ public class NativeCommunicate {
         if (context == null) {
             Log.w("NativeCommunicate", "CONTEXT NULL WHEN CALL NATIVE");
         }
-        SharedPreferences pre = context.getSharedPreferences(NativeCommunicate.SHAREPREF_ALARM, 0);
+        SharedPreferences pre = context.getSharedPreferences(NativeCommunicate.SHAREPREF_ALARM, Context.MODE_PRIVATE);
         // The flag makes alarm setup run once per app data. After the first pass, later calls skip
         // setAlarms.
         if (!pre.getBoolean(NativeCommunicate.SHAREPREF_ALARM_SET, false)) {
