@@ -81,8 +81,7 @@ public class NativeCommunicate {
     }
 
     public static String getAppName() {
-        ApplicationInfo applicationInfo;
-        applicationInfo = context.getApplicationInfo();
+        ApplicationInfo applicationInfo = context.getApplicationInfo();
         int stringId = applicationInfo.labelRes;
         // A labelRes of 0 means the label is a literal string rather than a resource id.
         if (stringId == 0)
@@ -102,8 +101,7 @@ public class NativeCommunicate {
     }
 
     public static String getDeviceModel() {
-        String model = Build.MODEL;
-        return capitalize(model);
+        return capitalize(Build.MODEL);
     }
 
     public static String getDeviceName(){
@@ -156,7 +154,6 @@ public class NativeCommunicate {
 
     public static String getCountry(){
         // The country name is localised to the default locale, for example "United States".
-        String country = context.getResources().getConfiguration().locale.getDisplayCountry();
-        return country;
+        return context.getResources().getConfiguration().locale.getDisplayCountry();
     }
 }
